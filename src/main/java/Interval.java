@@ -1,0 +1,5 @@
+class Interval {
+	public String name;
+	public int start;
+	public int end;
+}

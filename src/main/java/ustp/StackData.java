@@ -1,0 +1,7 @@
+package ustp;
+
+public class StackData {
+	
+	public void FinalRelease(){
+	}
+};

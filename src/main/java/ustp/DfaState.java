@@ -151,7 +151,7 @@ final class DfaState {
             cells[i] = cell;
             cells[i].setStateIndex(i);
             pos += cell.load(data, pos + offset);
-            if (cell.chain != null) {
+            if (cell.next != null) {
                 linked = true;
             }
         }

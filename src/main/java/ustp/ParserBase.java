@@ -317,7 +317,7 @@ public class ParserBase {
 		DfaState pGroup;
 		DfaCell pNTCell;
 		pGroup = (pStack.peek()).group;
-		pNTCell = pGroup.getGotoCell(pRuleInfo.nRuleIndex);
+		pNTCell = pGroup.getCellAtOffset(pRuleInfo.nRuleIndex);
 		DfaCell.SHIFT_INFO pNTRuleInfo = pNTCell.getShiftInfo();
 		DfaState pRule;
 		pRule = stateTable.getRule(pNTRuleInfo.nTargetState);
@@ -340,7 +340,7 @@ public class ParserBase {
 				if (j < pStack.size()) {
 					int nHasNext;
 					ParseFrame pFrame = pStack.getAt(pStack.size() - 1 - j);
-					nHasNext = pFrame.group.getRecoveryIndex();
+					nHasNext = pFrame.group.getFirstIndex();
 					if (nHasNext > -1) {
 						ParseStack clonedStack = new ParseStack();
 						clonedStack.copyFrom(pStack);

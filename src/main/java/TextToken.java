@@ -32,7 +32,7 @@ public class TextToken extends ParserBase{
 	@Override
 	protected StackData OnReduce(int nProduction)
 	{
-		String head;
+		String head, text;
 		switch (nProduction){
 		case TextTokenDataTable.line_ED28:
 			raw("", 1);
@@ -75,10 +75,11 @@ public class TextToken extends ParserBase{
 			System.out.print("^");
 			break;
 		case TextTokenDataTable.line_D51E:
-			element("msg", attrs("timestamp"), item(2));
-			if (item(2).startsWith("DRIFTCORRECT R"))
+			text=item(2);
+			element("msg", attrs("timestamp"), text);
+			if (text.startsWith("DRIFTCORRECT R"))
 				System.out.print("RD");
-			else if (item(2).startsWith("DRIFTCORRECT L"))
+			else if (text.startsWith("DRIFTCORRECT L"))
 				System.out.print("LD");
 			else
 				System.out.print("M");

@@ -45,6 +45,7 @@ public class ConvXML{
 
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}	
 
 		TextToken EDFparser;
@@ -59,6 +60,11 @@ public class ConvXML{
 				EDFparser.SetText(line);
 				EDFparser.Parse();
 			}
+		} catch (IOException e){
+			e.printStackTrace();
+		}
+		try {
+			in.close();
 		} catch (IOException e){
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 
 import ustp.ParserBase;
 import ustp.StackData;
@@ -17,7 +18,7 @@ public class TextToken extends ParserBase{
 		try {
 			out=new PrintWriter(filepath+".xml", "UTF-8");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		out.println("<asc>");

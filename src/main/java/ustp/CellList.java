@@ -134,7 +134,7 @@ final class CellList {
         count = source.count;
         if (count > 0) {
             ensureCapacity(source.capacity);
-            for (int i = 0; i < capacity; i++) {
+            for (int i = 0; i < source.capacity; i++) {
                 cellList[i].copyFrom(source.cellList[i]);
             }
         }

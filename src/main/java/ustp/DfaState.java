@@ -13,8 +13,8 @@ final class DfaState {
     private int headCount = 0;
     private int base = 0;
     private int tailCount = 0;
-    private int firstIndex = -1;
-    private int secondIndex = -1;
+    private int errorIndex = -1;
+    private int skipIndex = -1;
     private boolean forward = false;
     private boolean linked = false;
 
@@ -88,13 +88,13 @@ final class DfaState {
 
     /**
      * <p>
-     * 取出第一个索引值
+     * 取出错误符号单元的索引值
      * </p>
      *
-     * @return 返回第一个索引值
+     * @return 返回错误符号单元的索引值
      */
-    public final int getFirstIndex() {
-        return firstIndex;
+    public final int getErrorIndex() {
+        return errorIndex;
     }
 
     /**
@@ -160,13 +160,13 @@ final class DfaState {
 
     /**
      * <p>
-     * 返回第二个索引值
+     * 返回跳过符号单元的索引值
      * </p>
      *
      * @return 索引值
      */
-    public final int getSecondIndex() {
-        return secondIndex;
+    public final int getSkipIndex() {
+        return skipIndex;
     }
 
     /**
@@ -174,23 +174,23 @@ final class DfaState {
      * 在头部子状态单元中查找两个符号的位置
      * </p>
      *
-     * @param first  第一个符号
-     * @param second 第二个符号
+     * @param errorSymbol 错误符号
+     * @param skipSymbol  跳过符号
      */
-    public final void locate(int first, int second) {
-        firstIndex = -1;
-        secondIndex = -1;
-        if ((first < 0) && (second < 0)) {
+    public final void locate(int errorSymbol, int skipSymbol) {
+        errorIndex = -1;
+        skipIndex = -1;
+        if ((errorSymbol < 0) && (skipSymbol < 0)) {
             return;
         }
         for (int i = 0; i < headCount; i++) {
             DfaCell cell = cells[i];
-            if (cell.getSymbol() == first) {
-                firstIndex = i;
-            } else if (cell.getSymbol() == second) {
-                secondIndex = i;
+            if (cell.getSymbol() == errorSymbol) {
+                errorIndex = i;
+            } else if (cell.getSymbol() == skipSymbol) {
+                skipIndex = i;
             }
-            if ((firstIndex >= 0) && (secondIndex >= 0)) {
+            if ((errorIndex >= 0) && (skipIndex >= 0)) {
                 return;
             }
         }

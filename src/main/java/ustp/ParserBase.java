@@ -65,7 +65,7 @@ public class ParserBase {
 		boolean accept;
 		if (stateTable != null && stateTable.getRuleCount() > 0 && scanner.getGroupCount() > 0) {
 			DfaState pGroup = stateTable.getRule(0);
-			boolean hasPrev;
+			boolean hasSkip;
 
 			parseStack.push(new ParseFrame(pGroup));
 			shiftStackFrame(parseStack);
@@ -82,7 +82,7 @@ public class ParserBase {
 				DfaCell pCell;
 
 				pGroup = parseStack.peek().group;
-				hasPrev = (pGroup.getSecondIndex() > -1);
+				hasSkip = (pGroup.getSkipIndex() > -1);
 				int matchStart;
 				if (candidateNext < pendingItems.getSize()) {
 					// candidateNext is 0 at first loop
@@ -103,7 +103,7 @@ public class ParserBase {
 				}
 				else
 				{
-					if (!scanner.matchAt(pGroup, -1) && !hasPrev) {
+					if (!scanner.matchAt(pGroup, -1) && !hasSkip) {
 						// markErrorPosition
 						info.errorType = 0;
 						info.errorPos.Copy(scanner.pos);
@@ -134,7 +134,7 @@ public class ParserBase {
 							lookaheadPending = true;
 						}
 					}
-					if (hasPrev || lookaheadPending || (accept && startState > 0)) {
+					if (hasSkip || lookaheadPending || (accept && startState > 0)) {
 						CellBuffer aLookAhead = new CellBuffer();
 						aLookAhead.copyFrom(scanner.getCells());
 						scanner.setCaching(true);
@@ -143,7 +143,7 @@ public class ParserBase {
 						if (UserAbort()) {
 							return false;
 						}
-						if (!accept && hasPrev) {
+						if (!accept && hasSkip) {
 							accept = matchAhead(parseStack, pGroup);
 							if (!accept) {
 								// markErrorPosition
@@ -338,10 +338,10 @@ public class ParserBase {
 			j = 0;
 			while (true) {
 				if (j < pStack.size()) {
-					int nHasNext;
+					int nErrorIndex;
 					ParseFrame pFrame = pStack.getAt(pStack.size() - 1 - j);
-					nHasNext = pFrame.group.getFirstIndex();
-					if (nHasNext > -1) {
+					nErrorIndex = pFrame.group.getErrorIndex();
+					if (nErrorIndex > -1) {
 						ParseStack clonedStack = new ParseStack();
 						clonedStack.copyFrom(pStack);
 						clonedStack.clearRefs();
@@ -448,18 +448,18 @@ public class ParserBase {
 	private boolean matchAhead(ParseStack pStack, DfaState pGroup) {
 		boolean result = false;
 		do {
-			if (pGroup.getSecondIndex() > -1 && scanner.getPosition() < scanner.getInputLength()) {
+			if (pGroup.getSkipIndex() > -1 && scanner.getPosition() < scanner.getInputLength()) {
 				TextPos initialPos = new TextPos(scanner.pos);
 				int initialPending = pendingItems.getSize();
 				int n = 1;
-				DfaCell pNextCell = pGroup.getCell(pGroup.getSecondIndex());
+				DfaCell pNextCell = pGroup.getCell(pGroup.getSkipIndex());
 				DfaState pNextGroup = null;
 				if (pNextCell.getActionType() == DfaCell.ACTION.Shift) {
 					DfaCell.SHIFT_INFO pInfo = pNextCell.getShiftInfo();
 					pNextGroup = stateTable.getRule(pInfo.nTargetState);
 				}
 				while (true) {
-					int nHasNext, k;
+					int nSkipIndex, k;
 					k = scanner.getInputLength() + 1;
 					pendingItems.setSize(initialPending);
 					scanner.pos.Copy(initialPos);
@@ -471,8 +471,8 @@ public class ParserBase {
 					boolean versionOk;
 					if (pNextGroup != null) {
 						if (!scanner.matchAt(pNextGroup, -1)) {
-							nHasNext = pNextGroup.getSecondIndex();
-							if (nHasNext > -1) {
+							nSkipIndex = pNextGroup.getSkipIndex();
+							if (nSkipIndex > -1) {
 								versionOk = true;
 							}
 							else
@@ -539,7 +539,7 @@ public class ParserBase {
 					if (i < localAmbCells.getSize()) {
 						groupCheckCell = localAmbCells.get(i);
 						// check group
-						if (pGroup.getSecondIndex() != groupCheckCell.getStateIndex()) {
+						if (pGroup.getSkipIndex() != groupCheckCell.getStateIndex()) {
 							while (groupCheckCell != null) {
 								ParseStack localWorkStack = new ParseStack();
 								localWorkStack.copyFrom(pStack);
@@ -581,18 +581,18 @@ public class ParserBase {
 		boolean trialRecoverPending = false;
 		int trialLookaheads = 0;
 		int trialStartSize = pendingItems.getSize();
-		DfaState pPrev;
-		DfaCell pPrevCell;
-		pPrevCell = null;
-		pPrev = trialStack.peek().group;
-		int m = pPrev.getSecondIndex();
+		DfaState pTopGroup;
+		DfaCell pSkipCell;
+		pSkipCell = null;
+		pTopGroup = trialStack.peek().group;
+		int m = pTopGroup.getSkipIndex();
 		if (m >= 0) {
-			pPrevCell = trialStack.peek().group.getCell(m);
+			pSkipCell = trialStack.peek().group.getCell(m);
 		}
-		boolean initialFixed = (targetCell == pPrevCell);
+		boolean initialFixed = (targetCell == pSkipCell);
 		boolean trialAccept = false;
 		DfaState trialGroup;
-		boolean trialHasPrev;
+		boolean trialHasSkip;
 		boolean trialMatched;
 		DfaCell trialCell;
 		while (true) {
@@ -604,20 +604,20 @@ public class ParserBase {
 			else
 			{
 				trialGroup = trialStack.peek().group;
-				trialHasPrev = (trialGroup.getSecondIndex() > -1);
+				trialHasSkip = (trialGroup.getSkipIndex() > -1);
 				if (trialRecoverPending && scanner.matchFixed(trialGroup, info.errorTokenInfo.nLength)) {
 					trialCell = scanner.getCells().get(0);
 				}
-				else if (scanner.matchAt(trialGroup, -1) || trialHasPrev) {
+				else if (scanner.matchAt(trialGroup, -1) || trialHasSkip) {
 					boolean isAmbiguous = (scanner.getCells().getSize() > 1);
 					trialAccept = false;
 					if (scanner.getCells().getSize() > 0) {
 						trialCell = scanner.getCells().get(0);
 						trialAccept = scanner.isAccepted();
 					}
-					if (trialHasPrev || trialAccept || (isAmbiguous && startState > 0)) {
+					if (trialHasSkip || trialAccept || (isAmbiguous && startState > 0)) {
 						trialMatched = tryGroupMatch(trialStack, trialGroup);
-						if (!trialMatched && trialHasPrev) {
+						if (!trialMatched && trialHasSkip) {
 							trialMatched = matchAhead(trialStack, trialGroup);
 						}
 						if (!trialMatched) {
@@ -699,7 +699,7 @@ public class ParserBase {
 	private static void dropStackFrames(ParseStack pStack, int count) {
 		for (int i = 0; i < count; i++) {
 			ParseFrame pFrame = pStack.fromTop(i);
-			if (pFrame.group.getSecondIndex() > -1) {
+			if (pFrame.group.getSkipIndex() > -1) {
 				pStack.setBase(pStack.getBase() - 1);
 			}
 		}
@@ -707,7 +707,7 @@ public class ParserBase {
 
 	private static void shiftStackFrame(ParseStack pStack) {
 		ParseFrame pFrame = pStack.peek();
-		if (pFrame.group.getSecondIndex() > -1) {
+		if (pFrame.group.getSkipIndex() > -1) {
 			pStack.setBase(pStack.getBase() + 1);
 		}
 	}

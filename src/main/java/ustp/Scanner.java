@@ -214,8 +214,8 @@ final class Scanner
     accepted = false;
     match.Reset();
 
-    int first = item.getFirstIndex();
-    int second = item.getSecondIndex();
+    int errorCellIndex = item.getErrorIndex();
+    int skipCellIndex = item.getSkipIndex();
 
     for( ; ; )
     {
@@ -223,7 +223,7 @@ final class Scanner
       int max = maxLengthAt(pos.nOffs);
       for (int i = item.getHeadCount() - 1; i >= 0; i--)
       {
-        if (i == first || i == second)
+        if (i == errorCellIndex || i == skipCellIndex)
           continue;
         DfaCell cell = item.getCell(i);
         int index = cell.getSymbol();
@@ -282,8 +282,8 @@ final class Scanner
     match.Reset();
     resultMatch.Reset();
 
-    int first = item.getFirstIndex();
-    int second = item.getSecondIndex();
+    int errorCellIndex = item.getErrorIndex();
+    int skipCellIndex = item.getSkipIndex();
 
     int offset = pos.nOffs;
     int m = 0;
@@ -292,7 +292,7 @@ final class Scanner
       int max = maxLengthAt(offset);
       for (int i = 0; i < item.getHeadCount(); i++)
       {
-        if (i == first || i == second)
+        if (i == errorCellIndex || i == skipCellIndex)
           continue;
         DfaCell cell = item.getCell(i);
         int index = cell.getSymbol();
@@ -350,7 +350,7 @@ final class Scanner
     match.Reset();
 
     int index;
-    if( (index = item.getFirstIndex()) > -1 )
+    if( (index = item.getErrorIndex()) > -1 )
     {
       DfaCell cell = item.getCell(index);
       cells.add(cell, false);
@@ -381,7 +381,7 @@ final class Scanner
   public final int[] getTargetIndices(DfaState item)
   {
     int n = 0;
-    int index = item.getFirstIndex();
+    int index = item.getErrorIndex();
     for (int i = 0; i < item.getHeadCount(); i++)
     {
       if (i != index)

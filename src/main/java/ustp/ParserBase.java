@@ -11,7 +11,7 @@ public class ParserBase {
 	private ParseTable stateTable;
 	
 	private ParseStack parseStack;
-	private boolean scannerHasToken;
+	private boolean scannerHasErrorToken;
 	private ParseStack productionStack;
 	private int productionCount;
 	private int startState;
@@ -26,7 +26,7 @@ public class ParserBase {
 		scanner = new Scanner();
 		stateTable = new ParseTable();
 		text = null;
-		scannerHasToken = false;
+		scannerHasErrorToken = false;
 		parseStack = new ParseStack();
 		productionStack = null;
 		productionCount = -1;
@@ -52,7 +52,7 @@ public class ParserBase {
 	{
 		resetScanner();
 		startState =stateTable.getStartState();
-		scannerHasToken = (scanner.getErrorIndex() > -1);
+		scannerHasErrorToken = (scanner.getErrorIndex() > -1);
 		if (stateTable != null && (scanner != null))
 		{
 			for (int n = 0; n < stateTable.getRuleCount(); n++)
@@ -71,7 +71,7 @@ public class ParserBase {
 			shiftStackFrame(parseStack);
 			TErrorInfo info = new TErrorInfo();
 			boolean recoverPending = false;
-			int lastErrorOffset = -1;
+			int lastTokenOffset = -1;
 			int candidateNext = 0;
 			pendingItems.clear();
 			deferredItems.clear();
@@ -105,9 +105,9 @@ public class ParserBase {
 				{
 					if (!scanner.matchAt(pGroup, -1) && !hasSkip) {
 						// markErrorPosition
-						info.errorType = 0;
+						info.errorType = TErrorInfo.ErrType.MISSING_TOKEN;
 						info.errorPos.Copy(scanner.pos);
-						if (scannerHasToken && findErrorRecovery(parseStack, info)) {
+						if (scannerHasErrorToken && findErrorRecovery(parseStack, info)) {
 							recoverPending = true;
 						}
 						info.anLookAheadTokenIndices = scanner.getTargetIndices(pGroup);
@@ -135,8 +135,6 @@ public class ParserBase {
 						}
 					}
 					if (hasSkip || lookaheadPending || (accept && startState > 0)) {
-						CellBuffer aLookAhead = new CellBuffer();
-						aLookAhead.copyFrom(scanner.getCells());
 						scanner.setCaching(true);
 						accept = tryGroupMatch(parseStack, pGroup);
 						scanner.setCaching(false);
@@ -147,9 +145,9 @@ public class ParserBase {
 							accept = matchAhead(parseStack, pGroup);
 							if (!accept) {
 								// markErrorPosition
-								info.errorType = 0;
+								info.errorType = TErrorInfo.ErrType.MISSING_TOKEN;
 								info.errorPos.Copy(scanner.pos);
-								if (scannerHasToken && findErrorRecovery(parseStack, info)) {
+								if (scannerHasErrorToken && findErrorRecovery(parseStack, info)) {
 									recoverPending = true;
 								}
 								info.anLookAheadTokenIndices = scanner.getTargetIndices(pGroup);
@@ -165,7 +163,7 @@ public class ParserBase {
 									deferredItems.clear();
 									continue;
 								}
-								info.errorType = 2;
+								info.errorType = TErrorInfo.ErrType.INCOMPLETE_TOKEN;
 								info.errorPos.Copy(scanner.pos);
 								info.anLookAheadTokenIndices = new int[0];
 								OnErrorStop(info, false);
@@ -188,9 +186,9 @@ public class ParserBase {
 						continue;
 					}
 				}
-				if (lastErrorOffset != matchStart) {
+				if (lastTokenOffset != matchStart) {
 					OnAcceptToken(pCell.getSymbol(), scanner.getMatch());
-					lastErrorOffset = matchStart;
+					lastTokenOffset = matchStart;
 				}
 				if (pCell.getActionType() == DfaCell.ACTION.Reduce) {
 					DfaCell.REDUCE_INFO info3 = pCell.getReduceInfo();
@@ -332,7 +330,7 @@ public class ParserBase {
 		boolean found = false;
 		int nOffs;
 		nOffs = scanner.getInputLength() + 1;
-		TextPos intialPos = new TextPos(scanner.pos);
+		TextPos initialPos = new TextPos(scanner.pos);
 		if (scanner.getErrorIndex() > -1) {
 			int j;
 			j = 0;
@@ -345,55 +343,52 @@ public class ParserBase {
 						ParseStack clonedStack = new ParseStack();
 						clonedStack.copyFrom(pStack);
 						clonedStack.clearRefs();
-						ParseStack workStack = clonedStack;
 						dropStackFrames(clonedStack, j);
 						clonedStack.pop(j);
-						int n = intialPos.nOffs;
+						int n = initialPos.nOffs;
 						OffsetHolder candidate = new OffsetHolder();
 						candidate.offset = scanner.getInputLength() + 1;
 						while (n < scanner.getInputLength()) {
-							ParseStack evalStack = new ParseStack();
-							evalStack.copyFrom(workStack);
-							ParseStack pWorkStack = evalStack;
-							OffsetHolder result = candidate;
+							ParseStack pWorkStack = new ParseStack();
+							pWorkStack.copyFrom(clonedStack);
 							int nCount;
 							nCount = 0;
 							boolean flag = false;
 							boolean hasContinuation = true;
 							TextInfo match = new TextInfo();
 							boolean shiftedSinceLast = false;
-							result.offset = scanner.getInputLength();
+							candidate.offset = scanner.getInputLength();
 							scanner.seekTo(n);
 							while (true) {
-								boolean versionOk;
+								boolean matched;
 								DfaCell pCell;
 								DfaState pGroup;
 								pCell = null;
 								pGroup = pWorkStack.peek().group;
 								if (hasContinuation) {
-									versionOk = scanner.matchFixed(pGroup, 0);
-									if (versionOk && (pCell = scanner.getCells().get(0)).getActionType() == DfaCell.ACTION.Shift && shiftedSinceLast)
-										versionOk = false;
-									if (!versionOk) {
-										versionOk = scanner.searchFrom(pGroup, match);
-										if (versionOk) {
+									matched = scanner.matchFixed(pGroup, 0);
+									if (matched && (pCell = scanner.getCells().get(0)).getActionType() == DfaCell.ACTION.Shift && shiftedSinceLast)
+										matched = false;
+									if (!matched) {
+										matched = scanner.searchFrom(pGroup, match);
+										if (matched) {
 											pCell = scanner.getCells().get(0);
-											result.offset = scanner.getPosition();
+											candidate.offset = scanner.getPosition();
 											hasContinuation = false;
 										}
 									}
 								}
 								else
 								{
-									versionOk = scanner.matchAt(pGroup, -1);
-									if (versionOk) {
+									matched = scanner.matchAt(pGroup, -1);
+									if (matched) {
 										pCell = scanner.getCells().get(0);
 										if (pCell.getActionType() == DfaCell.ACTION.Shift) {
 											++nCount;
 										}
 									}
 								}
-								if (!versionOk) {
+								if (!matched) {
 									flag = false;
 									break;
 								}
@@ -420,7 +415,7 @@ public class ParserBase {
 							if (flag) {
 								break;
 							}
-							n = result.offset + 1;
+							n = candidate.offset + 1;
 						}
 						if (candidate.offset < nOffs) {
 							nOffs = candidate.offset;
@@ -433,9 +428,9 @@ public class ParserBase {
 					break;
 				j++;
 			}
-			scanner.pos.Copy(intialPos);
+			scanner.pos.Copy(initialPos);
 		}
-		info.errorTokenInfo.startPos = info.nStackPopUpCounter > 0 ? pStack.fromTop(info.nStackPopUpCounter - 1).pos : intialPos;
+		info.errorTokenInfo.startPos = info.nStackPopUpCounter > 0 ? pStack.fromTop(info.nStackPopUpCounter - 1).pos : initialPos;
 		info.errorTokenInfo.nLength = found ? nOffs - info.errorTokenInfo.startPos.nOffs : 0;
 		return found;
 	}
@@ -468,26 +463,26 @@ public class ParserBase {
 						break;
 					}
 					scanner.getCells().clear();
-					boolean versionOk;
+					boolean matched;
 					if (pNextGroup != null) {
 						if (!scanner.matchAt(pNextGroup, -1)) {
 							nSkipIndex = pNextGroup.getSkipIndex();
 							if (nSkipIndex > -1) {
-								versionOk = true;
+								matched = true;
 							}
 							else
 							{
-								versionOk = false;
+								matched = false;
 								n = scanner.pos.nOffs - initialPos.nOffs;
 							}
 						}
 						else
-							versionOk = true;
+							matched = true;
 					}
 					else
-						versionOk = true;
+						matched = true;
 					ParseStack pWorkStack = null;
-					if (versionOk) {
+					if (matched) {
 						pWorkStack = new ParseStack();
 						pWorkStack.copyFrom(pStack);
 						pWorkStack.clearRefs();
@@ -575,8 +570,7 @@ public class ParserBase {
 		return result;
 	}
 
-	private boolean recoverLoop(ParseStack initialStack, DfaCell targetCell) {
-		ParseStack trialStack = initialStack;
+	private boolean recoverLoop(ParseStack trialStack, DfaCell targetCell) {
 		TErrorInfo info = new TErrorInfo();
 		boolean trialRecoverPending = false;
 		int trialLookaheads = 0;
@@ -621,7 +615,7 @@ public class ParserBase {
 							trialMatched = matchAhead(trialStack, trialGroup);
 						}
 						if (!trialMatched) {
-							if (scannerHasToken && findErrorRecovery(trialStack, info)) {
+							if (scannerHasErrorToken && findErrorRecovery(trialStack, info)) {
 								trialRecoverPending = true;
 							}
 							if (trialRecoverPending) {
@@ -642,7 +636,7 @@ public class ParserBase {
 				}
 				else {
 					// a recovery is only searched when not resuming with the group's own cell
-					if (!initialFixed && scannerHasToken && findErrorRecovery(trialStack, info)) {
+					if (!initialFixed && scannerHasErrorToken && findErrorRecovery(trialStack, info)) {
 						trialRecoverPending = true;
 					}
 					if (trialRecoverPending) {

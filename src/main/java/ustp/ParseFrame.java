@@ -7,7 +7,7 @@ final class ParseFrame
   {
     group = null;
     pos = new TextPos();
-    state = 0;
+    length = 0;
     data = null;
     index = 0;
   }
@@ -17,16 +17,16 @@ final class ParseFrame
     this.group = p.group;
     pos = new TextPos();
     pos.Copy( p.pos );
-    this.state = p.state;
+    this.length = p.length;
     this.data = p.data;
     this.index = p.index;
   }
 
-  public ParseFrame(DfaState _group, TextPos _pos, int _state, int i)
+  public ParseFrame(DfaState _group, TextPos _pos, int _length, int i)
   {
     this.group = _group;
     pos = new TextPos(_pos);
-    this.state = _state;
+    this.length = _length;
     this.data = null;
     this.index = i;
   }
@@ -35,13 +35,13 @@ final class ParseFrame
     this.group = _group;
     pos = new TextPos();
     pos.SetToZero();
-    this.state = 0;
+    this.length = 0;
     this.data = null;
     index = 0;
   }
   public DfaState group;
   public TextPos pos; //position on start
-  public int state;
+  public int length;
   public StackData data;
   public int index;
 };

@@ -264,7 +264,7 @@ public class ParserBase {
 			if (productionStack != null && nPosition < productionCount) {
 				ParseFrame pFrame = productionStack.getAt(parseStack.size() - productionCount + nPosition);
 				info.startPos.Copy(pFrame.pos);
-				info.nLength = pFrame.state;
+				info.nLength = pFrame.length;
 				nResult = true;
 				break;
 			}
@@ -305,7 +305,7 @@ public class ParserBase {
 		if (pRuleInfo.nProductionLength > 0) {
 			int i;
 			i = (pStack.fromTop(pRuleInfo.nProductionLength - 1)).pos.nOffs;
-			nLength = (pStack.peek()).pos.nOffs + (pStack.peek()).state - i;
+			nLength = (pStack.peek()).pos.nOffs + (pStack.peek()).length - i;
 			pText.Copy((pStack.fromTop(pRuleInfo.nProductionLength - 1)).pos);
 		}
 		else

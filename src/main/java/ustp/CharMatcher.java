@@ -29,7 +29,7 @@ final class CharMatcher extends Node {
     @Override
     public final boolean match() {
         setPos(0);
-        if (getOffset() < getLimit() && matchChar == getName().charAt(getOffset())) {
+        if (getOffset() < getLimit() && matchChar == getInput().charAt(getOffset())) {
             setPos(1);
             return true;
         }

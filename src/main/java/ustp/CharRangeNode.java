@@ -13,7 +13,7 @@ final class CharRangeNode extends Node
 
     if( getOffset() < getLimit() )
     {
-      char c = getName().charAt(getOffset());
+      char c = getInput().charAt(getOffset());
       if( low <= c && c <= high )
       {
         b = true;

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 abstract class CompositeNode extends Node
 {
-  public final String getName()
+  public final String getInput()
   {
-    return super.getName();
+    return super.getInput();
   }
 
   public final void init(String text, int length)

@@ -49,14 +49,14 @@ final class FlagNode extends Node {
 
     /**
      * <p>
-     * 返回位置大小
+     * 返回种类
      * </p>
      *
      * @return 1,2,4或者0
-     * @see ustp.Node#getWidth()
+     * @see ustp.Node#getKind()
      */
     @Override
-    public final int getWidth() {
+    public final int getKind() {
         if (kind == 24) {
             return 1;
         }

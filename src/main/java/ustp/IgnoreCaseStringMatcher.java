@@ -35,7 +35,7 @@ final class IgnoreCaseStringMatcher extends StringMatcher {
         int end = getOffset() + length;
         if (end <= getLimit()) {
             if (length > 0) {
-                sub = getName().substring(getOffset(), end);
+                sub = getInput().substring(getOffset(), end);
                 if (sub.compareToIgnoreCase(upperText) == 0) {
                     setPos(length);
                     return true;

@@ -20,7 +20,7 @@ final class ItemState extends IndexedItem
   }
   public final int matchLength(int offset)
   {
-    if( node != null && node.getWidth() == 3 && lastOffset != offset )
+    if( node != null && node.getKind() == 3 && lastOffset != offset )
     {
       if (cacheEnabled)
       {
@@ -52,7 +52,7 @@ final class ItemState extends IndexedItem
   public final int kind()
   {
     if( node != null )
-      return node.getWidth();
+      return node.getKind();
     return 0;
   }
 

@@ -10,7 +10,7 @@ package ustp;
  *
  */
 abstract class Node {
-    private String name = null;
+    private String input = null;
     private int offset = 0;
     private int limit = 0;
     private boolean matched = false;
@@ -29,12 +29,12 @@ abstract class Node {
      * 设置被匹配的字符串和匹配上限
      * </p>
      *
-     * @param className 被匹配的字符串
-     * @param offset 匹配上限
+     * @param input 被匹配的字符串
+     * @param length 匹配上限
      */
-    public void init(String className, int offset) {
-        name = className;
-        limit = offset;
+    public void init(String input, int length) {
+        this.input = input;
+        limit = length;
     }
 
     /**
@@ -44,8 +44,8 @@ abstract class Node {
      *
      * @return 字符串
      */
-    public String getName() {
-        return name;
+    public String getInput() {
+        return input;
     }
 
     /**
@@ -152,12 +152,12 @@ abstract class Node {
 
     /**
      * <p>
-     * 促使该节点返回被操作的字符个数
+     * 返回该节点的种类
      * </p>
      *
-     * @return 被操作的字长度(默认为3)
+     * @return 种类(默认为3)
      */
-    public int getWidth() {
+    public int getKind() {
         return 3;
     }
 
@@ -238,8 +238,7 @@ abstract class Node {
      * @see #match()
      */
     protected final void resetPos() {
-        int pos = 0;
-        this.pos = pos;
+        pos = 0;
     }
 
     /**

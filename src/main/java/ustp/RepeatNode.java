@@ -6,10 +6,10 @@ final class RepeatNode extends Node
   {
   }
 
-  public final void init(String text, int l)
+  public final void init(String text, int length)
   {
-    super.init(text, l);
-    body.init(text, l);
+    super.init(text, length);
+    body.init(text, length);
   }
   public final boolean match()
   {

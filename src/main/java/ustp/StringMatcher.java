@@ -49,7 +49,7 @@ class StringMatcher extends Node {
         int end = getOffset() + length;
         if (end <= getLimit()) {
             if (length > 0) {
-                sub = getName().substring(getOffset(), end);
+                sub = getInput().substring(getOffset(), end);
                 if (sub.compareTo(text) == 0) {
                     setPos(length);
                     return true;

@@ -14,7 +14,7 @@ class ChoiceNode extends CompositeNode
     Node n = null;
     for( int i = 0; i < children.size(); i++ )
     {
-      n = (Node)children.get(i);
+      n = children.get(i);
       if( n.setOffset(getOffset()) && n.match() )
       {
         if( n.getPos() >= getPos() )

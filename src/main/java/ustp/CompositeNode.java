@@ -16,7 +16,7 @@ abstract class CompositeNode extends Node
     Node n;
     for( int i = 0; i < children.size(); i++ )
     {
-      n = (Node)children.get(i);
+      n = children.get(i);
       n.init(text, length);
     }
   }
@@ -38,5 +38,5 @@ abstract class CompositeNode extends Node
   {
   }
 
-  protected ArrayList children = new ArrayList();
+  protected ArrayList<Node> children = new ArrayList<Node>();
 }

@@ -22,7 +22,7 @@ final class LookaheadChoiceNode extends ChoiceNode
       Node n = null;
       for( int i = 0; i < children.size(); i++ )
       {
-        n = (Node)children.get(i);
+        n = children.get(i);
         if( n.setOffset(getOffset()) && n.match() )
           return false;
       }
@@ -34,7 +34,7 @@ final class LookaheadChoiceNode extends ChoiceNode
       Node n = null;
       for( int i = 0; i < children.size(); i++ )
       {
-        n = (Node)children.get(i);
+        n = children.get(i);
         if( n.setOffset(getOffset()) && n.match() )
         {
           if( n.getPos() >= getPos() )

@@ -13,7 +13,7 @@ final class SequenceNode extends CompositeNode
     setPos( 0 );
     for( int i = 0; i < children.size(); i++ )
     {
-      node = (Node)children.get(i);
+      node = children.get(i);
       if( (node.setOffset( getOffset() + getPos() ) && node.match()) != true )
       {
         setPos( 0 );

@@ -33,7 +33,7 @@ final class ParseTable
     clear();
 
     ++offs;
-    int nVersion = (int)input[0];
+    int nVersion = input[0];
     boolean forward = nVersion >= 4; // support for v4 and above
     if( nVersion <= maxVersion )
     {
@@ -52,7 +52,7 @@ final class ParseTable
         {
           DfaState s = new DfaState();
           s.setForward(forward);
-          offs += s.parse(input, 0 + offs);
+          offs += s.parse(input, offs);
           rules[i] = s;
           if (s.isLinked())
             nullableFound = true;

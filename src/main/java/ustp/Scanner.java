@@ -76,7 +76,7 @@ final class Scanner
     reset();
 
     ++offs;
-    int offset = input[0];	// Load format version header
+    int version = input[0];	// Load format version header
     ++offs;
     ++offs;
     ++offs;
@@ -87,10 +87,10 @@ final class Scanner
     longestMatch = (input[9] != 0); 
     ++offs;
 
-    if( offset == formatVersion )
+    if( version == formatVersion )
     {
       ++offs;
-      groupCount = input[0 + offs];
+      groupCount = input[offs];
       ++offs;
       cells.setCapacity(groupCount);
 
@@ -101,7 +101,7 @@ final class Scanner
       {
         items[i] = new ItemState();
 
-        offs += items[i].load(input, 0 + offs);
+        offs += items[i].load(input, offs);
         if (items[i].kind() == 1)
           eofIndex = i;
         else if (items[i].kind() == 2)
@@ -112,11 +112,11 @@ final class Scanner
 
       ++offs;
       ++offs;
-      orderCount = input[0 + offs]; 
+      orderCount = input[offs]; 
       ++offs;
       for( int i = 0; i < orderCount; i++ )
       {
-        order[i] = input[0 + offs]; 
+        order[i] = input[offs]; 
         ++offs;
       }
     }

@@ -66,8 +66,8 @@ final class ItemState extends IndexedItem
     if( (n = Node.createNode(input, offs)) != null ) // set a node before calling parse
       size = n.parse(input, offs);
     NodeRef ref = new NodeRef(n, size);
-    node = ref.cellNode;
-    offs = ref.nodeIndex;
+    node = ref.node;
+    offs = ref.nodeSize;
 
     reset();
     return offs + 1;

@@ -9,8 +9,8 @@ package ustp;
  * </p>
  */
 final class NodeRef {
-    public Node cellNode = null;
-    public int nodeIndex = 0;
+    public Node node = null;
+    public int nodeSize = 0;
 
     /**
      * <p>
@@ -26,10 +26,10 @@ final class NodeRef {
      * </p>
      *
      * @param node     节点对象
-     * @param nodeSize 节点索引
+     * @param nodeSize 节点长度
      */
     public NodeRef(Node node, int nodeSize) {
-        cellNode = node;
-        nodeIndex = nodeSize;
+        this.node = node;
+        this.nodeSize = nodeSize;
     }
 }

@@ -80,10 +80,7 @@ final class DfaState {
      * @return 操作原子对象
      */
     public final DfaCell getCellAtOffset(int offset) {
-        int index;
-        offset = offset - base + headCount;
-        index = offset - 1;
-        return cells[index];
+        return cells[offset - base + headCount - 1];
     }
 
     /**

@@ -24,11 +24,10 @@ final class ItemState extends IndexedItem
     {
       if (cacheEnabled)
       {
-        int n = offset;
-        if( (result = cache.find(n)) < 0 )
+        if( (result = cache.find(offset)) < 0 )
         {
           result = node.matchAt(offset);
-          cache.add(n, result);
+          cache.add(offset, result);
         }
       }
       else

@@ -102,15 +102,15 @@ final class CellBuffer {
      * 复制缓存区
      * </p>
      *
-     * @param target 被复制的数据缓存
+     * @param source 被复制的数据缓存
      */
-    public final void copyFrom(CellBuffer target) {
-        setCapacity(target.capacity);
+    public final void copyFrom(CellBuffer source) {
+        setCapacity(source.capacity);
         for (int i = 0; i < priority2List.length; i++) {
-            priority2List[i] = target.priority2List[i];
-            priority1List[i] = target.priority1List[i];
+            priority2List[i] = source.priority2List[i];
+            priority1List[i] = source.priority1List[i];
         }
-        priority1Size = target.priority1Size;
-        priority2Size = target.priority2Size;
+        priority1Size = source.priority1Size;
+        priority2Size = source.priority2Size;
     }
 }

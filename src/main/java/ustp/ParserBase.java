@@ -191,17 +191,17 @@ public class ParserBase {
 					lastTokenOffset = matchStart;
 				}
 				if (pCell.getActionType() == DfaCell.ACTION.Reduce) {
-					DfaCell.REDUCE_INFO info3 = pCell.getReduceInfo();
+					DfaCell.REDUCE_INFO reduceInfo = pCell.getReduceInfo();
 					productionStack = parseStack;
-					productionCount = info3.nProductionLength;
-					StackData pData = OnReduce(info3.nProductionIndex);
+					productionCount = reduceInfo.nProductionLength;
+					StackData pData = OnReduce(reduceInfo.nProductionIndex);
 					productionCount = 0;
 					productionStack = null;
 					if (UserAbort()) {
 						accept = false;
 						break;
 					}
-					parseStack.releaseTop(info3.nProductionLength);
+					parseStack.releaseTop(reduceInfo.nProductionLength);
 					reduce(parseStack, pCell);
 					parseStack.peek().data = pData;
 				}

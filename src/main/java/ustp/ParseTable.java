@@ -5,7 +5,7 @@ final class ParseTable
   public ParseTable()
   {
     maxVersion = 4;
-    startState = 0;
+    maxLookahead = 0;
   }
 
   public final int getRuleCount()
@@ -41,7 +41,7 @@ final class ParseTable
       ++offs;
       ++offs;
       
-      startState = input[10];       // initial state
+      maxLookahead = input[10];       // tokens to look ahead
       ++offs;
       ruleCount = input[11];// rules count
             
@@ -68,15 +68,15 @@ final class ParseTable
     }
     return offs;
   }
-  public final int getStartState()
+  public final int getMaxLookahead()
   {
-    return startState;
+    return maxLookahead;
   }
 
   
   private DfaState[] rules = null;
   private int ruleCount = 0;
   private int maxVersion;
-  private int startState; // initial state
+  private int maxLookahead; // tokens to look ahead
   private boolean nullableFound = false;
 }

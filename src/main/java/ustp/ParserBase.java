@@ -14,7 +14,7 @@ public class ParserBase {
 	private boolean scannerHasErrorToken;
 	private ParseStack productionStack;
 	private int productionCount;
-	private int startState;
+	private int maxLookahead;
 
 	private CellList pendingItems = null;
 	private boolean lookaheadPending = false;
@@ -30,7 +30,7 @@ public class ParserBase {
 		parseStack = new ParseStack();
 		productionStack = null;
 		productionCount = -1;
-		startState = 0;
+		maxLookahead = 0;
 		do {
 			pendingItems = new CellList();
 			deferredItems = new CellList();
@@ -51,7 +51,7 @@ public class ParserBase {
 	public boolean Parse()
 	{
 		resetScanner();
-		startState =stateTable.getStartState();
+		maxLookahead =stateTable.getMaxLookahead();
 		scannerHasErrorToken = (scanner.getErrorIndex() > -1);
 		if (stateTable != null && (scanner != null))
 		{
@@ -134,7 +134,7 @@ public class ParserBase {
 							lookaheadPending = true;
 						}
 					}
-					if (hasSkip || lookaheadPending || (accept && startState > 0)) {
+					if (hasSkip || lookaheadPending || (accept && maxLookahead > 0)) {
 						scanner.setCaching(true);
 						accept = tryGroupMatch(parseStack, pGroup);
 						scanner.setCaching(false);
@@ -552,7 +552,7 @@ public class ParserBase {
 								}
 								groupCheckCell = groupCheckCell.next;
 							}
-							if (result || startState == 0) {
+							if (result || maxLookahead == 0) {
 								break;
 							}
 						}
@@ -609,7 +609,7 @@ public class ParserBase {
 						trialCell = scanner.getCells().get(0);
 						trialAccept = scanner.isAccepted();
 					}
-					if (trialHasSkip || trialAccept || (isAmbiguous && startState > 0)) {
+					if (trialHasSkip || trialAccept || (isAmbiguous && maxLookahead > 0)) {
 						trialMatched = tryGroupMatch(trialStack, trialGroup);
 						if (!trialMatched && trialHasSkip) {
 							trialMatched = matchAhead(trialStack, trialGroup);
@@ -668,7 +668,7 @@ public class ParserBase {
 			if (lookaheadPending || trialStack.getBase() != 0) {
 				continue;
 			}
-			if (trialLookaheads > startState) {
+			if (trialLookaheads > maxLookahead) {
 				trialMatched = true;
 				break;
 			}

@@ -581,7 +581,7 @@ public class ParserBase {
 		pTopGroup = trialStack.peek().group;
 		int m = pTopGroup.getSkipIndex();
 		if (m >= 0) {
-			pSkipCell = trialStack.peek().group.getCell(m);
+			pSkipCell = pTopGroup.getCell(m);
 		}
 		boolean initialFixed = (targetCell == pSkipCell);
 		boolean trialAccept = false;
